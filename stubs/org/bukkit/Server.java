@@ -44,7 +44,7 @@ public class Server {
 	}
 
 	// the plug-in's own classes come from its jar first; the API's, from the server
-	public JavaPlugin load(File source, File pluginsFolder) throws Exception {
+	public void load(File source, File pluginsFolder) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[]{source.toURI().toURL()}, Server.class.getClassLoader()){
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 				synchronized(getClassLoadingLock(name)){
@@ -63,20 +63,19 @@ public class Server {
 		loading = this;
 		plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.onEnable();
-		return plugin;
 	}
 
 	// a command line such as "sb additem stone iron_pickaxe", to the plug-in's command whose name or alias is its label
-	public boolean dispatch(CommandSender sender, String line){
+	public void dispatch(CommandSender sender, String line){
 		String[] words = line.trim().split("\\s+");
 		for(Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()){
 			List<?> aliases = (List<?>) command.getValue().getOrDefault("aliases", new ArrayList<Object>());
 			if(command.getKey().equalsIgnoreCase(words[0]) || aliases.contains(words[0].toLowerCase())){
-				return plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
+				plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
+				return;
 			}
 		}
 		sender.sendMessage("Unknown command: "+words[0]);
-		return false;
 	}
 
 	public BlockBreakEvent breakBlock(){
