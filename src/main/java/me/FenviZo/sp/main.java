@@ -190,7 +190,7 @@ public class main extends JavaPlugin {
                 }
             } else if (args[0].equalsIgnoreCase("settoole")) {
 
-                if (sender instanceof ConsoleCommandSender) {
+                if (!(sender instanceof Player)) {
 
                     sender.sendMessage(ChatColor.BLUE + "[Specified Break]");
 
@@ -250,7 +250,7 @@ public class main extends JavaPlugin {
                 }
             } else if (args[0].equalsIgnoreCase("removetool")) {
 
-                if (sender instanceof ConsoleCommandSender) {
+                if (!(sender instanceof Player)) {
 
                     sender.sendMessage(ChatColor.BLUE + "[Specified Break]");
 

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -61,7 +60,7 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
 	}
 	
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-    	if(sender instanceof ConsoleCommandSender){
+    	if(!(sender instanceof Player)){
     		sender.sendMessage(ChatColor.RED+"[SpecifiedBreak] We current do not support console commands!");
     		return false;
     	}

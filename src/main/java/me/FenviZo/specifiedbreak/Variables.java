@@ -67,6 +67,9 @@ public class Variables {
 	}
 	
 	public void reload(){
+		this.blocks.clear();
+		this.type.clear();
+		this.items.clear();
 		loadToPlugin();
 	}
 	

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -187,6 +188,13 @@ class SpecifiedBreakTest {
 	void theConsoleIsRefused(){
 		server.type("sb");
 		assertEquals(List.of("\u00A7c[SpecifiedBreak] We current do not support console commands!"), server.console.messages);
+		CommandSender commandBlock = new CommandSender("command block"){
+			public boolean hasPermission(String permission){
+				return true;
+			}
+		};
+		server.dispatch(commandBlock, "sb");
+		assertEquals(server.console.messages, commandBlock.messages);
 	}
 
 	@Test
@@ -202,6 +210,15 @@ class SpecifiedBreakTest {
 		server.plugin.onDisable();
 		start();
 		assertEquals(before.subList(2, 5), type("perm specifiedbreak.admin", "/sb hashmap"));
+	}
+
+	@Test
+	void reloadLoadsEachBlockOnce() throws Exception {
+		type("perm specifiedbreak.admin", "/sb addblock stone but");
+		Object vars = server.plugin.getClass().getField("vars").get(server.plugin);
+		vars.getClass().getMethod("reload").invoke(vars);
+		assertEquals("blocks: [COBBLESTONE, IRON_ORE, STONE]", type("/sb hashmap").get(0));
+		assertEquals("blocks: [COBBLESTONE, IRON_ORE]", type("/sb removeblock stone", "/sb hashmap").get(1));
 	}
 
 	@Test
