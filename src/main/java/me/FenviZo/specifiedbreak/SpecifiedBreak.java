@@ -22,10 +22,10 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
 	
 	public final Logger logger = Logger.getLogger("Minecraft");
 	
-	private File config = new File(this.getDataFolder()+File.separator+"config.yml");
+	private File configFile = new File(this.getDataFolder()+File.separator+"config.yml");
 	
-	public List<String> defaultItems1 = new ArrayList<String>();
-	public List<String> defaultItems = new ArrayList<String>();
+	public List<String> defaultIronOreItems = new ArrayList<String>();
+	public List<String> defaultCobblestoneItems = new ArrayList<String>();
 	
 	public Variables vars;
 	
@@ -33,16 +33,16 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
 		instance = this;
 		getServer().getPluginManager().registerEvents(new Listener(), this);
 		this.getConfig().options().copyDefaults(false);
-		defaultItems1.add("DIAMOND_PICKAXE");
-		defaultItems1.add("IRON_PICKAXE");
+		defaultIronOreItems.add("DIAMOND_PICKAXE");
+		defaultIronOreItems.add("IRON_PICKAXE");
 		
-		defaultItems.add("IRON_AXE");
-		if(!config.exists()){
+		defaultCobblestoneItems.add("IRON_AXE");
+		if(!configFile.exists()){
 			FileConfiguration config = this.getConfig();
 			config.set("data.COBBLESTONE.type", "only");
-			config.set("data.COBBLESTONE.items", defaultItems);
+			config.set("data.COBBLESTONE.items", defaultCobblestoneItems);
 			config.set("data.IRON_ORE.type", "but");
-			config.set("data.IRON_ORE.items", defaultItems1);
+			config.set("data.IRON_ORE.items", defaultIronOreItems);
 			
 			config.set("msgEnabled", true);
 			config.set("cannotBreakMessage", "&bYou cannot break %b with %h silly!");
