@@ -34,7 +34,7 @@ public class Listener implements org.bukkit.event.Listener{
 			if(plugin.vars.type.get(b).equals("only")){				
 				if(!plugin.vars.items.get(b).contains(h)){
 					e.setCancelled(true);
-					if(plugin.vars.msgE){
+					if(plugin.vars.msgEnabled){
 						String message = plugin.vars.msg.replace("%b", typeNameToString(b)).replace("%h", typeNameToString(h));
 						p.sendMessage(message);
 					}
@@ -42,7 +42,7 @@ public class Listener implements org.bukkit.event.Listener{
 			}else{
 				if(plugin.vars.items.get(b).contains(h)){
 					e.setCancelled(true);
-					if(plugin.vars.msgE){
+					if(plugin.vars.msgEnabled){
 						String message = plugin.vars.msg.replace("%b", typeNameToString(b)).replace("%h", typeNameToString(h));
 						p.sendMessage(message);
 					}

@@ -14,7 +14,7 @@ public class Variables {
 	public HashMap<String,String> type = new HashMap<String,String>();
 	public HashMap<String,List<String>> items = new HashMap<String,List<String>>();
 	public String msg;
-	public Boolean msgE;
+	public Boolean msgEnabled;
 	
 	public Variables(){
 		this.plugin = SpecifiedBreak.instance;
@@ -96,6 +96,6 @@ public class Variables {
 			}
 		}
 		this.msg = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("cannotBreakMessage"));
-		this.msgE = plugin.getConfig().getBoolean("msgEnabled");
+		this.msgEnabled = plugin.getConfig().getBoolean("msgEnabled");
 	}
 }
