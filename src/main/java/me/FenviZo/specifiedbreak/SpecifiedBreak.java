@@ -137,15 +137,15 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
     					return false;
     				}
     				
-    				Material m1 = Material.matchMaterial(args[1]);
+    				Material block = Material.matchMaterial(args[1]);
     				
-    				if(!vars.blocks.contains(m1.toString())){
+    				if(!vars.blocks.contains(block.toString())){
     					p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Block not in configuration!");
     					return false;
     				}
-    				vars.removeBlock(m1.toString());
+    				vars.removeBlock(block.toString());
     				vars.saveToConfig();
-    				p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Removed "+m1.toString()+" from the configuration.");
+    				p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Removed "+block.toString()+" from the configuration.");
     				
     			}else{
     				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] View commands with "+ChatColor.AQUA+"/sb");
@@ -222,25 +222,25 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
     					p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Unable to find item " + args[2]);
     					return false;
     				}
-    	            Material m1 = Material.matchMaterial(args[1]);
-    	            Material m2 = Material.matchMaterial(args[2]);
-	    			if(!vars.blocks.contains(m1.toString())){
+    	            Material block = Material.matchMaterial(args[1]);
+    	            Material item = Material.matchMaterial(args[2]);
+	    			if(!vars.blocks.contains(block.toString())){
 	    				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Block not in configuration!");
 	    				return false;
 	    			}
-	    			if(!vars.type.containsKey(m1.toString())){
+	    			if(!vars.type.containsKey(block.toString())){
 	    				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Block type not set in configuration. See /sb settype");
 	    				return false;
 	    			}
-	    			if(vars.items.containsKey(m1.toString())){
-	    				if(vars.items.get(m1.toString()).contains(m2.toString())){
-	    					p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Item already set to "+m1.toString()+"'s item list.");
+	    			if(vars.items.containsKey(block.toString())){
+	    				if(vars.items.get(block.toString()).contains(item.toString())){
+	    					p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Item already set to "+block.toString()+"'s item list.");
 	    					return false;
 	    				}
 	    			}
-	    			vars.addToItems(m2.toString(), m1.toString());
+	    			vars.addToItems(item.toString(), block.toString());
 	    			vars.saveToConfig();
-	    			p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Added "+m2.toString()+" to "+m1.toString()+"'s item list.");
+	    			p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Added "+item.toString()+" to "+block.toString()+"'s item list.");
 	    			return false;
     			}else if(args[0].equalsIgnoreCase("removeitem")){
     				if(args[1] == null || args[2] == null){
@@ -255,19 +255,19 @@ public class SpecifiedBreak extends JavaPlugin implements CommandExecutor{
     					p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Unable to find item " + args[2]);
     					return false;
     				}
-    	            Material m1 = Material.matchMaterial(args[1]);
-    	            Material m2 = Material.matchMaterial(args[2]);
-	    			if(!vars.blocks.contains(m1.toString())){
+    	            Material block = Material.matchMaterial(args[1]);
+    	            Material item = Material.matchMaterial(args[2]);
+	    			if(!vars.blocks.contains(block.toString())){
 	    				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Block not in configuration!");
 	    				return false;
 	    			}
-	    			if(!vars.type.containsKey(m1.toString())){
+	    			if(!vars.type.containsKey(block.toString())){
 	    				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] Block type not set in configuration. See /sb settype");
 	    				return false;
 	    			}
-	    			vars.removeItem(m2.toString(), m1.toString());
+	    			vars.removeItem(item.toString(), block.toString());
 	    			vars.saveToConfig();
-	    			p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Removed "+m2.toString()+" from "+m1.toString()+"'s item list.");
+	    			p.sendMessage(ChatColor.BLUE+"[SpecifiedBreak] Removed "+item.toString()+" from "+block.toString()+"'s item list.");
 	    			return false;
     			}else{
     				p.sendMessage(ChatColor.RED+"[SpecifiedBreak] View commands with "+ChatColor.AQUA+"/sb");
