@@ -20,7 +20,7 @@ public class InteractListener1 implements Listener {
     }
 
     @EventHandler
-    public void onPlayerInteract(BlockBreakEvent event) {
+    public void onBlockBreak(BlockBreakEvent event) {
 
         Block block = event.getBlock();
         Player player = event.getPlayer();
@@ -31,17 +31,15 @@ public class InteractListener1 implements Listener {
 
                 if (plugin.getConfig().contains("data." + block.getTypeId())) {
 
-                    List<Integer> blockType = plugin.getConfig().getIntegerList("data." + block.getTypeId());
+                    List<Integer> tools = plugin.getConfig().getIntegerList("data." + block.getTypeId());
 
-                    if (blockType.contains(event.getPlayer().getItemInHand().getTypeId()) == false) {
+                    if (tools.contains(event.getPlayer().getItemInHand().getTypeId()) == false) {
 
                         if (plugin.getConfig().getBoolean("ShowCannotBreakNotification", true)) {
 
                             event.setCancelled(true);
 
-                            List<Integer> blocks = plugin.getConfig().getIntegerList("data." + block.getTypeId());
-
-                            player.sendMessage(ChatColor.AQUA + "You can only break " + event.getBlock().getType() + " with the items " + blocks);
+                            player.sendMessage(ChatColor.AQUA + "You can only break " + event.getBlock().getType() + " with the items " + tools);
                         } else {
 
                             event.setCancelled(true);
@@ -53,17 +51,15 @@ public class InteractListener1 implements Listener {
 
                 if (plugin.getConfig().contains("data." + block.getTypeId())) {
 
-                    List<Integer> blockType = plugin.getConfig().getIntegerList("data." + block.getTypeId());
+                    List<Integer> tools = plugin.getConfig().getIntegerList("data." + block.getTypeId());
 
-                    if (blockType.contains(event.getPlayer().getItemInHand().getTypeId()) == false) {
+                    if (tools.contains(event.getPlayer().getItemInHand().getTypeId()) == false) {
 
                         if (plugin.getConfig().getBoolean("ShowCannotBreakNotification", true)) {
 
                             event.setCancelled(true);
 
-                            List<Integer> blocks = plugin.getConfig().getIntegerList("data." + block.getTypeId());
-
-                            player.sendMessage(ChatColor.AQUA + "You can only break " + event.getBlock().getType() + " with the items " + blocks);
+                            player.sendMessage(ChatColor.AQUA + "You can only break " + event.getBlock().getType() + " with the items " + tools);
                         } else {
 
                             event.setCancelled(true);
