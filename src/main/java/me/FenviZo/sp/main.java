@@ -213,9 +213,7 @@ public class main extends JavaPlugin {
 
                             List<String> list = this.getConfig().getStringList("data." + block);
 
-                            String toolS = Integer.toString(tool);
-
-                            list.add(toolS);
+                            list.add(Integer.toString(tool));
 
                             this.getConfig().set("data." + block, list);
                         }
